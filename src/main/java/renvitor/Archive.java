@@ -1,6 +1,7 @@
 package renvitor;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class Archive {
 	String lineseparator = "\n";
@@ -106,9 +107,9 @@ public class Archive {
 							rs=rs+String.format("%1d %1d"+lineseparator, Integer.parseInt(sc[0]), Integer.parseInt(sc[1]));
 						}else{
 							if(sc.length>=5){	//available for ONIOM calc.
-								rs=rs+String.format("%-3s %d %16.10f %16.10f %16.10f"+lineseparator, sc[0], Integer.parseInt(sc[1]), Double.parseDouble(sc[2]), Double.parseDouble(sc[3]), Double.parseDouble(sc[4]));
+								rs=rs+String.format(Locale.ROOT, "%-3s %d %16.10f %16.10f %16.10f"+lineseparator, sc[0], Integer.parseInt(sc[1]), Double.parseDouble(sc[2]), Double.parseDouble(sc[3]), Double.parseDouble(sc[4]));
 							}else{	//ordinary
-								rs=rs+String.format("%-3s %16.10f %16.10f %16.10f"+lineseparator, sc[0], Double.parseDouble(sc[1]), Double.parseDouble(sc[2]), Double.parseDouble(sc[3]));
+								rs=rs+String.format(Locale.ROOT, "%-3s %16.10f %16.10f %16.10f"+lineseparator, sc[0], Double.parseDouble(sc[1]), Double.parseDouble(sc[2]), Double.parseDouble(sc[3]));
 							}
 						}//end of Writing geometries to rs...	
 								

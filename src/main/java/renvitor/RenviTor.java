@@ -104,7 +104,7 @@ public class RenviTor {
 			aindex = list_archive.size()-1;			
 		}
 		try {
-			if(list_archive.get(list_archive.size()-1).isArchiveContent()){
+			if(list_archive.get(aindex).isArchiveContent()){
 				FileWriter fwrite = new FileWriter(outputfile);
 				fwrite.write(list_archive.get(aindex).getCrd());
 				fwrite.close();

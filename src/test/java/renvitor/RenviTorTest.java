@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +76,31 @@ public class RenviTorTest {
 		assertEquals(TWO_STEP_LAST.replace("#P Geom=AllCheck HF/STO-3G Freq", "#P HF/STO-3G Opt"), read(out));
 		assertTrue(new RenviTor(log, -1).writeCrd(out));
 		assertEquals(TWO_STEP_LAST, read(out));
+	}
+
+	@Test
+	public void checksTheChosenStepForAnArchive() throws IOException {
+		File died = write(folder.getRoot(), "died.log", TWO_STEP.substring(0, TWO_STEP.indexOf(" 1\\1\\GINC-NODE\\Freq")));
+		File out = new File(folder.getRoot(), "died.com");
+		assertTrue(new RenviTor(died, 0).writeCrd(out));
+		assertEquals(TWO_STEP_LAST.replace("#P Geom=AllCheck HF/STO-3G Freq", "#P HF/STO-3G Opt"), read(out));
+		File empty = write(folder.getRoot(), "empty.log", TWO_STEP.substring(0, TWO_STEP.indexOf(" 1\\1\\")) + TWO_STEP.substring(TWO_STEP.indexOf(" Link1:")));
+		out = new File(folder.getRoot(), "empty.com");
+		assertFalse(new RenviTor(empty, 0).writeCrd(out));
+		assertFalse(out.exists());
+	}
+
+	@Test
+	public void writesPointDecimalsInAnyLocale() throws IOException {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			File out = new File(folder.getRoot(), "h2.com");
+			assertTrue(new RenviTor(write(folder.getRoot(), "h2.log", TWO_STEP), -1).writeCrd(out));
+			assertEquals(TWO_STEP_LAST, read(out));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
