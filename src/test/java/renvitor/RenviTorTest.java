@@ -36,6 +36,8 @@ public class RenviTorTest {
 			"HF=-1.1175",
 			"");
 
+	static final String TWO_STEP_FIRST = TWO_STEP_LAST.replace("#P Geom=AllCheck HF/STO-3G Freq", "#P HF/STO-3G Opt");
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -73,7 +75,7 @@ public class RenviTorTest {
 		File log = write(folder.getRoot(), "h2.log", TWO_STEP);
 		File out = new File(folder.getRoot(), "h2.com");
 		assertTrue(new RenviTor(log, 0).writeCrd(out));
-		assertEquals(TWO_STEP_LAST.replace("#P Geom=AllCheck HF/STO-3G Freq", "#P HF/STO-3G Opt"), read(out));
+		assertEquals(TWO_STEP_FIRST, read(out));
 		assertTrue(new RenviTor(log, -1).writeCrd(out));
 		assertEquals(TWO_STEP_LAST, read(out));
 	}
@@ -83,7 +85,7 @@ public class RenviTorTest {
 		File died = write(folder.getRoot(), "died.log", TWO_STEP.substring(0, TWO_STEP.indexOf(" 1\\1\\GINC-NODE\\Freq")));
 		File out = new File(folder.getRoot(), "died.com");
 		assertTrue(new RenviTor(died, 0).writeCrd(out));
-		assertEquals(TWO_STEP_LAST.replace("#P Geom=AllCheck HF/STO-3G Freq", "#P HF/STO-3G Opt"), read(out));
+		assertEquals(TWO_STEP_FIRST, read(out));
 		File empty = write(folder.getRoot(), "empty.log", TWO_STEP.substring(0, TWO_STEP.indexOf(" 1\\1\\")) + TWO_STEP.substring(TWO_STEP.indexOf(" Link1:")));
 		out = new File(folder.getRoot(), "empty.com");
 		assertFalse(new RenviTor(empty, 0).writeCrd(out));
