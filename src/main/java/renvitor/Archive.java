@@ -69,7 +69,6 @@ public class Archive {
 		String[] sl = null;
 		String[] sc = null;
 		
-		tempcontent = this.content;
 		tempcontent = this.content.replaceAll(this.arcseparator+this.arcseparator+"@","");
 		if(tempcontent.indexOf("NImag")!=-1){
 			tempcontent = this.content.substring(0, tempcontent.indexOf("NImag"));

@@ -95,7 +95,6 @@ public class RenviTor {
 	public boolean writeCrd(File outputfile) {
 		boolean bl = false;
 		int aindex = 0;
-		String tmp = null;
 		
 		//select index of list_archive(source of writing).
 		if(this.archive_selection==0){	//First
