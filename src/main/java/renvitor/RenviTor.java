@@ -30,10 +30,10 @@ public class RenviTor {
 			    if(ls_c>0){
 			    	ls_c++;
 			    }
-			    if((char) ch == '\r'){
+			    if(ch == '\r'){
 			    	ls=ls+(char) ch;
 			    	ls_c++;
-			    }else if((char) ch == '\n'){
+			    }else if(ch == '\n'){
 			    	ls=ls+(char) ch;
 			    	ls_c++;
 			    }		    
