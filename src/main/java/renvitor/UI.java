@@ -46,7 +46,7 @@ public class UI extends JPanel implements DropTargetListener, ActionListener {
 	
 	public UI() {
 		
-		bgcolor = new Color(255, 255, 255);
+		bgcolor = Color.WHITE;
 		
 		panel = new JPanel();
 		panel.setLayout(new BorderLayout());
@@ -199,7 +199,7 @@ public class UI extends JPanel implements DropTargetListener, ActionListener {
 					File file = (File)list.get(i);
 					area.setText(area.getText()+file.getAbsolutePath());
 					if(!file.exists()){
-						status.setForeground(new Color(255, 0, 0));
+						status.setForeground(Color.RED);
 						status.setText("No such file.");
 					} else {
 						RenviTor lc = new RenviTor(file, archive_selection);
@@ -208,7 +208,7 @@ public class UI extends JPanel implements DropTargetListener, ActionListener {
 							status.setText("Converted successfully.");
 							area.setText(area.getText()+" : Converted successfully.");						
 						}else{
-							status.setForeground(new Color(255, 0, 0));
+							status.setForeground(Color.RED);
 							status.setText("Failed to convert.");
 							area.setText(area.getText()+": Failed to convert.");	
 						}
